@@ -86,7 +86,7 @@ public class TagentManager implements TagentAgent, EventFileStore.Callback, Even
 
     @Override
     public void release() {
-
+        workerThread.quitSafely();
     }
 
     private volatile boolean firstUpload = true;
@@ -248,6 +248,7 @@ public class TagentManager implements TagentAgent, EventFileStore.Callback, Even
 
         map.put("ev_ct", "monitor");
         map.put("ev_ac", "upSuc");
+        recordEvent("monitor", map);
 
     }
 

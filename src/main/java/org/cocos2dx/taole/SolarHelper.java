@@ -394,7 +394,10 @@ public class SolarHelper {
             log_i("获取归因结果");
             // The handle is stored before the SDK is queried. If an attribution result is already
             // available it is delivered at once. Otherwise it arrives later through the listener
-            // set up in initWithAppKey.
+            // set up in initWithAppKey. A handle still pending from an earlier call is released.
+            if(_attributionLuaCallback > 0) {
+                Cocos2dxLuaJavaBridge.releaseLuaFunction(_attributionLuaCallback);
+            }
             _attributionLuaCallback = luacallback;
             JSONObject object = _sdkIns.getAttribution();
             if(object != null) {

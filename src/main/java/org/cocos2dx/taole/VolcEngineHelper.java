@@ -395,7 +395,7 @@ public class VolcEngineHelper {
 				e.printStackTrace();
 			}
 
-			AppLog.onEventV3("game_addiction", eventData);
+			AppLog.onEventV3("click", eventData);
 
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -176,7 +176,7 @@ public class VolcEngineHelperTest {
 	@Test
 	public void addictionClickAndCustomEvents() throws Exception {
 		runAll(row(VolcEngineHelper::OnEventGameAddiction, "game_addiction", "{eventName:'level_fail'}", "{origin_event:'{{level_fail}}'}"),
-				row(VolcEngineHelper::OnEventClick, "game_addiction", "{title:'intro',duration:30}", "{video_title:'intro',duration:30}"),
+				row(VolcEngineHelper::OnEventClick, "click", "{title:'intro',duration:30}", "{video_title:'intro',duration:30}"),
 				row(s -> VolcEngineHelper.OnCustomEvent("share", s), "share", "{to:'friend',n:2}"));
 	}
 
