@@ -97,7 +97,6 @@ public class TagentManager implements TagentAgent, EventFileStore.Callback, Even
             workerHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    EventCache cacheModel = cache;
                     if (TagentDebug.enabled) {
                         Log.d("TagentModel", "on event: " + entry);
                         MonitorStats.writeCount("on_event.log", 1);
@@ -108,19 +107,19 @@ public class TagentManager implements TagentAgent, EventFileStore.Callback, Even
                         LogUtil.log("TagentModel", "cannot add empty event");
                         return;
                     }
-                    HashMap<String, Integer> hashMap = cacheModel.events;
+                    HashMap<String, Integer> events = cache.events;
                     // A repeated entry adds its value to the stored total. A new entry is kept
                     // only while fewer than capacity entries exist; otherwise it is dropped.
-                    if (hashMap.containsKey(entry)) {
-                        hashMap.put(entry, cacheModel.eventValue(entry, map) + hashMap.get(entry));
-                    } else if (hashMap.size() < cacheModel.capacity) {
-                        hashMap.put(entry, cacheModel.eventValue(entry, map));
+                    if (events.containsKey(entry)) {
+                        events.put(entry, cache.eventValue(entry, map) + events.get(entry));
+                    } else if (events.size() < cache.capacity) {
+                        events.put(entry, cache.eventValue(entry, map));
                     } else {
                         LogUtil.log("TagentModel", "cache size over limit event:" + entry);
                     }
                     // Reaching cacheLimit distinct entries queues a flush that runs after this
                     // task, not inline. With cacheLimit 20, the 20th distinct entry triggers it.
-                    if (hashMap.size() >= cacheLimit) {
+                    if (events.size() >= cacheLimit) {
                         runAction(1);
                     }
                 }
@@ -167,7 +166,7 @@ public class TagentManager implements TagentAgent, EventFileStore.Callback, Even
                                 uploader.uploading = true;
 
                                 // only the very first upload on Android 10+ without a device id waits a moment
-                                boolean flag = false;
+                                boolean waitForDeviceId = false;
                                 // The flag is persisted before the check, so the wait happens at
                                 // most once while the preference is kept.
                                 if (firstUpload) {
@@ -175,10 +174,10 @@ public class TagentManager implements TagentAgent, EventFileStore.Callback, Even
                                     PrefsUtil.getPreferences(context).edit().putBoolean("cf79c465b621", false).apply();
 
                                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && TextUtils.isEmpty(TagentUtils.getDeviceId(context))) {
-                                        flag = true;
+                                        waitForDeviceId = true;
                                     }
                                 }
-                                if (flag) {
+                                if (waitForDeviceId) {
                                     LogUtil.log("TagentManager", "upload checking...");
                                     try {
                                         // Sleeping blocks the worker thread, so queued events and
@@ -197,14 +196,13 @@ public class TagentManager implements TagentAgent, EventFileStore.Callback, Even
                                     if (TagentDebug.enabled) {
                                         MonitorRecorder.recordUpload(contentList);
                                     }
-                                    EventUploader currentUploader = uploader;
                                     // Any failure in building or sending is swallowed, so
                                     // uploading is always reset below.
                                     try {
                                         // Parameters are refreshed right before each request is
                                         // built.
                                         CommonParams.refresh();
-                                        currentUploader.upload(currentUploader.buildRequest(contentList));
+                                        uploader.upload(uploader.buildRequest(contentList));
                                     } catch (Throwable e1) {
                                     }
                                 }
@@ -256,8 +254,6 @@ public class TagentManager implements TagentAgent, EventFileStore.Callback, Even
         boolean success = false;
 
         synchronized (TagentManager.class) {
-            EventFileStore fileModel = fileStore;
-
             HashMap<String, Integer> map = cache.getEvents();
 
             if (map.isEmpty()) {
@@ -281,12 +277,12 @@ public class TagentManager implements TagentAgent, EventFileStore.Callback, Even
                 }
 
                 String content = stringBuilder.toString();
-                String encrypted = fileModel.cipher.encrypt(content);
+                String encrypted = fileStore.cipher.encrypt(content);
                 LogUtil.log("TagentModel", "encrypted upload content: " + encrypted);
                 // The whole batch is encrypted as one string. An empty result is not written and
                 // counts as a failure.
                 if (!TextUtils.isEmpty(encrypted)) {
-                    success = fileModel.write(encrypted.getBytes());
+                    success = fileStore.write(encrypted.getBytes());
                     LogUtil.log("TagentModel", "save file result : " + success);
                     if (success && TagentDebug.enabled) {
                         MonitorRecorder.recordSave(map);
