@@ -78,10 +78,9 @@ public class SolarHelper {
                 log_e("预初始化失败，未开启");
                 return;
             }
-            SolarEngineManager irs = SolarEngineManager.getInstance();
             // The flag is set only if the SDK call returns without throwing. initWithAppKey
             // depends on it.
-            irs.preInit(_context, appKey);
+            SolarEngineManager.getInstance().preInit(_context, appKey);
             _solarEnginePreInited = true;
         } catch (Exception e) {
             e.printStackTrace();
@@ -781,19 +780,19 @@ public class SolarHelper {
             e.printStackTrace();
         }
     }
-    public static void userUnset(String key) {
+    public static void userUnset(String jsonStr) {
         try {
             if(!valid()) {
                 return;
             }
             if(DebugLog) {
-                log_d("userUnset用户属性key=" + key);
+                log_d("userUnset用户属性key=" + jsonStr);
             } else {
                 log_i("userUnset用户属性");
             }
-            // Despite the parameter name, this must be a JSON object. Only its keys are used and
-            // the values are ignored. For example, {"level":0,"vip":0} unsets level and vip.
-            JSONObject json = new JSONObject(key);
+            // Only the object's keys are used and the values are ignored. For example,
+            // {"level":0,"vip":0} unsets level and vip.
+            JSONObject json = new JSONObject(jsonStr);
             ArrayList<String> keyList = new ArrayList<>();
             Iterator<String> iterator = json.keys();
             while (iterator.hasNext()) {
