@@ -381,8 +381,8 @@ public class VolcEngineHelper {
 
 			JSONObject eventData = new JSONObject();
 
-			// Keys are put one at a time. If duration is missing, the event still goes out with
-			// video_title only; if title is missing, it goes out empty.
+			// Both keys are read before either is put, so if title or duration is missing the
+			// event goes out empty.
 			try {
 
 				String title = jsonObject.getString("title");
